@@ -1,0 +1,4 @@
+package com.solmemex;
+
+public class NetworkBroadcast {
+}
