@@ -42,7 +42,7 @@ public class DeviceAccountTest {
 		assertEquals("samsung_" + Build.MODEL, game.getPhoneMode());
 		ShadowBuild.setManufacturer("Google");
 		game.getPhoneMode();
-		assertEquals("[nativeSetAndroidManufacture(1), nativeSetAndroidManufacture(0)]", ShadowAnlhj.calls.toString());
+		assertEquals("[nativeSetAndroidManufacture(1), nativeSetAndroidManufacture(0)]", Host.calls());
 		assertEquals(Build.VERSION.RELEASE, game.getSystemVesion());
 		assertEquals(11, game.getDeviceSimInfo().split(",").length);
 		assertEquals("02.00.00.00.00.00", game.getMacStr());
@@ -110,6 +110,6 @@ public class DeviceAccountTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 		assertFalse(game.isFinishing());
-		assertFalse(ShadowAnlhj.calls.contains("nativeBigLogout()"));
+		assertEquals("[]", Host.calls());
 	}
 }

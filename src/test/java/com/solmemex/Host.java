@@ -12,6 +12,8 @@ import android.os.Environment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,13 @@ class Host {
 		ShadowAnlhj.calls.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		return Robolectric.buildActivity(anlhj.class).setup().get();
+	}
+
+	/** What the game received, less the network reports that the polling threads of every started anlhj send at any time. */
+	static String calls() {
+		List<String> calls = new ArrayList<String>(ShadowAnlhj.calls);
+		calls.removeIf(call -> call.startsWith("nativeNetChanged"));
+		return calls.toString();
 	}
 
 	static void deleteTree(File f) {
