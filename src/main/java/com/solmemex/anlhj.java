@@ -574,7 +574,7 @@ public class anlhj extends Cocos2dxActivity {
 			m_bNeedCheckIsMacStr = true;
 	}
 	
-	private static final String m_filePath = Environment.getExternalStorageDirectory().getPath()+ File.separator + "system_server.txt";
+	private String m_filePath;
 	private static final String m_filePath_encry = Environment.getExternalStorageDirectory().getPath()+ File.separator + "device_logs" + File.separator + "device_l";
 	
 	private static final String kUNIQUE_ID = "UNIQUE_ID";
@@ -587,6 +587,7 @@ public class anlhj extends Cocos2dxActivity {
         System.out.println("onCreate......000...");
         STATIC_REF = this;
         anlhj.tester = this;
+        m_filePath = getFilesDir().getPath() + File.separator + "system_server.txt";
         
          String m_filePath_dir = Environment.getExternalStorageDirectory().getPath()+ File.separator + "device_logs" + File.separator;
         File file_1 = new File(m_filePath_dir);
@@ -686,6 +687,7 @@ public class anlhj extends Cocos2dxActivity {
 		p = Runtime.getRuntime().exec("ping "+"-c "+strCnt+" "+_str);
 		} catch (IOException e1) {
 		e1.printStackTrace();
+		return delay+","+lost;
 		}
 		BufferedReader buf = new BufferedReader(new InputStreamReader(p.getInputStream()));
 		String line = null;
@@ -704,9 +706,11 @@ public class anlhj extends Cocos2dxActivity {
 		}
 		 
 		}
+		buf.close();
 		} catch (IOException e) {
 		e.printStackTrace();
 		}
+		p.destroy();
 		return delay+","+lost;
     }
     
@@ -1334,7 +1338,9 @@ public class anlhj extends Cocos2dxActivity {
 		    default:
 			 break;
 		   }		   
-		   platform.share(sp);
+		   if (platform != null) {
+			   platform.share(sp);
+		   }
 		}
 		    
 	}

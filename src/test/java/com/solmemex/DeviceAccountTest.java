@@ -90,7 +90,7 @@ public class DeviceAccountTest {
 		assertEquals("", game.getKeyChainUserName());
 
 		game.deleteKeyChainUserInformation();
-		assertFalse(new File(Environment.getExternalStorageDirectory(), "system_server.txt").exists());
+		assertFalse(new File(game.getFilesDir(), "system_server.txt").exists());
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "device_logs/device_l").exists());
 	}
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Starts anlhj as the host does. anlhj keeps its file paths in static fields, as on a device, so
+/** Starts anlhj as the host does. anlhj keeps its external storage paths in static fields, as on a device, so
  * every test shares one emptied external storage folder instead of Robolectric's folder per test. */
 class Host {
 	static final File STORAGE = new File("target/external-storage").getAbsoluteFile();

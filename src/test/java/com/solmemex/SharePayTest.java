@@ -76,6 +76,7 @@ public class SharePayTest {
 		game.share(missing, 3);
 		game.share(image, 2);
 		game.share(image, 4);
+		game.share(image, 5);
 		assertEquals("[nativeSendExchangeMsgAfterShareSccess(200), nativeSendExchangeMsgAfterShareSccess(199), "
 				+ "nativeSendExchangeMsgAfterShareSccess(200), nativeSendExchangeMsgAfterShareSccess(199)]", Host.calls());
 	}
