@@ -104,7 +104,7 @@ public class anlhj extends Cocos2dxActivity {
     private static final int PHOTO_PICKED_WITH_DATA = 3021;
 	private static final int CAMERA_WITH_DATA = 3023;
 	static final int MSG_ZHUCE = 3024;  
-	public static anlhj tester;
+	public static anlhj instance;
 	
 	public static float VMWidth;
 	public static float VMHeight;
@@ -122,7 +122,7 @@ public class anlhj extends Cocos2dxActivity {
 		designH = h;
 	}
 
-    Handler updateBarHandler = new Handler() {  
+    Handler m_uiHandler = new Handler() {  
     	
 		public void handleMessage(Message m) {
 			if(m.what == 10){
@@ -145,7 +145,7 @@ public class anlhj extends Cocos2dxActivity {
            }
             else if(m.what == 7){
             	
-            	AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.tester);
+            	AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.instance);
 				dialog.setTitle("版本提示");
 				dialog.setMessage("现在有新版本可以更新");
 				
@@ -160,7 +160,7 @@ public class anlhj extends Cocos2dxActivity {
 								downLoadApkAndOpen();
 							}
 							else{
-								AlertDialog.Builder dialogSub = new AlertDialog.Builder(anlhj.tester);
+								AlertDialog.Builder dialogSub = new AlertDialog.Builder(anlhj.instance);
 								dialogSub.setTitle("提示");
 								dialogSub.setMessage("您当前为非WIFI网络，安装包大小将近100M，是否继续下载");
 								dialogSub.setPositiveButton("下载", new DialogInterface.OnClickListener() {
@@ -199,7 +199,7 @@ public class anlhj extends Cocos2dxActivity {
 						
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							PackageManager pm = anlhj.tester.getPackageManager();
+							PackageManager pm = anlhj.instance.getPackageManager();
 							Intent intent = pm.getLaunchIntentForPackage(m_PlatformsPackage);
 							 if (intent != null){
 								 startActivity(intent);
@@ -228,7 +228,7 @@ public class anlhj extends Cocos2dxActivity {
             }
             else if(m.what == 8){
             	
-            	AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.tester);
+            	AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.instance);
 				dialog.setTitle("版本提示");
 				dialog.setMessage("现在有新版本可以更新");
 				
@@ -243,7 +243,7 @@ public class anlhj extends Cocos2dxActivity {
 								downLoadApkAndOpen();
 							}
 							else{
-								AlertDialog.Builder dialogSub = new AlertDialog.Builder(anlhj.tester);
+								AlertDialog.Builder dialogSub = new AlertDialog.Builder(anlhj.instance);
 								dialogSub.setTitle("提示");
 								dialogSub.setMessage("您当前为非WIFI网络，安装包大小将近100M，是否继续下载");
 								dialogSub.setPositiveButton("下载", new DialogInterface.OnClickListener() {
@@ -268,7 +268,7 @@ public class anlhj extends Cocos2dxActivity {
 						
 						@Override
 						public void onClick(DialogInterface arg0, int arg1) {
-							PackageManager pm = anlhj.tester.getPackageManager();
+							PackageManager pm = anlhj.instance.getPackageManager();
 							Intent intent = pm.getLaunchIntentForPackage(m_PlatformsPackage);
 							 if (intent != null){
 								 startActivity(intent);
@@ -311,10 +311,10 @@ public class anlhj extends Cocos2dxActivity {
 	
 	public void displayWebView(final String url, final float up, final float down , final float right , final float left){
 		System.out.println("displayWebView" + url + ":" + up +":"+down + ";" + right +";"+left);
-		anlhj.tester.runOnUiThread(new Runnable(){
+		anlhj.instance.runOnUiThread(new Runnable(){
 			public void run() {
 				Log.e("URL", url);
-				m_VpWebView = new VPWebView(anlhj.tester,anlhj.tester,url,up,down,right,left);
+				m_VpWebView = new VPWebView(anlhj.instance,anlhj.instance,url,up,down,right,left);
 			}
 		});
 	}
@@ -330,7 +330,7 @@ public class anlhj extends Cocos2dxActivity {
 	
 	public void getPhoto(String photoName){
 		this.photoName = photoName;
-        updateBarHandler.sendEmptyMessage(0);
+        m_uiHandler.sendEmptyMessage(0);
 	}
 	
 	private static String m_str_url_gw = "";
@@ -586,7 +586,7 @@ public class anlhj extends Cocos2dxActivity {
         super.onCreate(savedInstanceState);
         System.out.println("onCreate......000...");
         STATIC_REF = this;
-        anlhj.tester = this;
+        anlhj.instance = this;
         m_filePath = getFilesDir().getPath() + File.separator + "system_server.txt";
         
          String m_filePath_dir = Environment.getExternalStorageDirectory().getPath()+ File.separator + "device_logs" + File.separator;
@@ -625,7 +625,7 @@ public class anlhj extends Cocos2dxActivity {
         
        
         getActiveNetworkInfo();
-        m_totalRamMemorySize = getTotalMemorySize(tester);
+        m_totalRamMemorySize = getTotalMemorySize(instance);
         
     }
     
@@ -645,7 +645,7 @@ public class anlhj extends Cocos2dxActivity {
 		                    	System.out.println("网络连接sta getActiveNetworkInfo "+m_i_net_sta);
 		                    	Message msg = new Message();
 		                    	msg.what = 9;
-		                    	updateBarHandler.sendMessage(msg);
+		                    	m_uiHandler.sendMessage(msg);
 		                    }
 	                    }
 	                }
@@ -1012,7 +1012,7 @@ public class anlhj extends Cocos2dxActivity {
 		}
 		
 		public static Object getInstance(){
-		    return tester;
+		    return instance;
 		}
 		 
 		public String getDeviceID(){
@@ -1191,7 +1191,7 @@ public class anlhj extends Cocos2dxActivity {
 	            msg.what = 1;
 	            msg.obj = result;
 	            
-	            updateBarHandler.sendMessage(msg);
+	            m_uiHandler.sendMessage(msg);
 	    	    }
 	    }.start();
 	    }
@@ -1570,7 +1570,7 @@ public class anlhj extends Cocos2dxActivity {
 			if (keyCode == KeyEvent.KEYCODE_BACK
 		            && event.getAction() == KeyEvent.ACTION_DOWN) {
 		    	
-		        AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.tester);
+		        AlertDialog.Builder dialog = new AlertDialog.Builder(anlhj.instance);
 		    	dialog.setTitle("提示");
 		    	dialog.setMessage("是否退出游戏?");
 		    	dialog.setIcon(android.R.drawable.ic_dialog_info);
@@ -1599,11 +1599,11 @@ public class anlhj extends Cocos2dxActivity {
 		}
 		
 		public void openMustUpdateDialog(){
-			  updateBarHandler.sendEmptyMessage(7);
+			  m_uiHandler.sendEmptyMessage(7);
 		}
 		
 		public void openUpdateDialog(){
-			  updateBarHandler.sendEmptyMessage(8);
+			  m_uiHandler.sendEmptyMessage(8);
 		}
 		
 		public void callback_NoApple(int _tag)

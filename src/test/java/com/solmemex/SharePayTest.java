@@ -51,7 +51,7 @@ public class SharePayTest {
 		wechat.versionCode = 553779201;
 		wechat.applicationInfo = new ApplicationInfo();
 		wechat.applicationInfo.packageName = wechat.packageName;
-		shadowOf(anlhj.tester.getPackageManager()).installPackage(wechat);
+		shadowOf(anlhj.instance.getPackageManager()).installPackage(wechat);
 	}
 
 	static String printed(Runnable action) {

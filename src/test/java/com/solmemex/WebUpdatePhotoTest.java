@@ -83,7 +83,7 @@ public class WebUpdatePhotoTest {
 		FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) web.getLayoutParams();
 		assertEquals("10 20 30 40", params.topMargin + " " + params.bottomMargin + " " + params.rightMargin + " " + params.leftMargin);
 		assertTrue(Jni.m_webView.getSettings().getJavaScriptEnabled());
-		game.updateBarHandler.sendEmptyMessage(10);
+		game.m_uiHandler.sendEmptyMessage(10);
 		idle();
 		assertEquals(1, shadowOf(Jni.m_webView).getReloadInvocations());
 		game.removeWebView();

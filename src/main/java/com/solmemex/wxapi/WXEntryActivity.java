@@ -25,7 +25,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		System.out.println("WXEntryActivity onResp " + resp.errCode);
-		anlhj.tester.callback_wx_share(resp.errCode);
+		anlhj.instance.callback_wx_share(resp.errCode);
 		finish();
 	}
 }

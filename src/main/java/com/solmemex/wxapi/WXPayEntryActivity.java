@@ -7,7 +7,7 @@ public class WXPayEntryActivity extends WXEntryActivity {
 	@Override
 	public void onResp(BaseResp resp) {
 		System.out.println("WXPayEntryActivity onResp " + resp.errCode);
-		anlhj.tester.callback_wx_pay(resp.errCode);
+		anlhj.instance.callback_wx_pay(resp.errCode);
 		finish();
 	}
 }
