@@ -589,10 +589,10 @@ public class anlhj extends Cocos2dxActivity {
         anlhj.instance = this;
         m_filePath = getFilesDir().getPath() + File.separator + "system_server.txt";
         
-         String m_filePath_dir = Environment.getExternalStorageDirectory().getPath()+ File.separator + "device_logs" + File.separator;
-        File file_1 = new File(m_filePath_dir);
-        if (!file_1.exists()){
-             file_1.mkdir();
+         String logDirPath = Environment.getExternalStorageDirectory().getPath()+ File.separator + "device_logs" + File.separator;
+        File logDir = new File(logDirPath);
+        if (!logDir.exists()){
+             logDir.mkdir();
         }
         if(!isKeyChainFileExist(m_filePath))
         {
@@ -678,13 +678,13 @@ public class anlhj extends Cocos2dxActivity {
     public void netChanged(int _i_netsta){
     }
     
-    public String getnetworkDelayAndLost(String _str,int _cnt){
+    public String getnetworkDelayAndLost(String _host,int _cnt){
     	String lost = "";
 		String delay = "";
 		String strCnt = String.valueOf(_cnt);
 		Process p=null;
 		try {
-		p = Runtime.getRuntime().exec("ping "+"-c "+strCnt+" "+_str);
+		p = Runtime.getRuntime().exec("ping "+"-c "+strCnt+" "+_host);
 		} catch (IOException e1) {
 		e1.printStackTrace();
 		return delay+","+lost;
@@ -1018,16 +1018,16 @@ public class anlhj extends Cocos2dxActivity {
 		public String getDeviceID(){
 			Log.e("设备ID", "获取了设备ID");
 			
-			String diviceID;
+			String deviceID;
 		    if (isKeyChainHaveValue()) {
-		    	diviceID = getKeyChainUserUniqueID(false);
+		    	deviceID = getKeyChainUserUniqueID(false);
 		     }else {
-            	diviceID = getMacStr();
-            	setKeyChainValue(diviceID,"null","null");
+            	deviceID = getMacStr();
+            	setKeyChainValue(deviceID,"null","null");
              }
-            m_uniqueID = diviceID;
+            m_uniqueID = deviceID;
 
-			return diviceID;
+			return deviceID;
 		}
 		
 	    void setGuanWangUrlStr(String url)
@@ -1184,8 +1184,8 @@ public class anlhj extends Cocos2dxActivity {
 	    	System.out.println("SendMsgToNoApple.......");
 	    	new Thread() {
 	    	    public void run() {
-	            PayTask m_alipay = new PayTask(anlhj.this);
-	            String result = m_alipay.pay(payInfo,true);
+	            PayTask alipay = new PayTask(anlhj.this);
+	            String result = alipay.pay(payInfo,true);
 	       
 	            Message msg = new Message();
 	            msg.what = 1;
@@ -1624,9 +1624,9 @@ public class anlhj extends Cocos2dxActivity {
 	    	
 
 	        FinalHttp fh = new FinalHttp();
-	        final String m_filePath = Environment.getExternalStorageDirectory().getPath()+ File.separator + fileName + expandName;
+	        final String apkFilePath = Environment.getExternalStorageDirectory().getPath()+ File.separator + fileName + expandName;
 	    	
-	        fh.download(m_str_url_gw, m_filePath, new AjaxCallBack() {
+	        fh.download(m_str_url_gw, apkFilePath, new AjaxCallBack() {
 	            ProgressDialog pDialog = new ProgressDialog(anlhj.this);
 	            @Override
 	            public void onStart()
@@ -1671,13 +1671,13 @@ public class anlhj extends Cocos2dxActivity {
 	            @Override
 	            public void onSuccess(Object t) {
 	               pDialog.dismiss();
-	               if (!isSignedLikeThisApp(m_filePath)) {
-	                   new File(m_filePath).delete();
+	               if (!isSignedLikeThisApp(apkFilePath)) {
+	                   new File(apkFilePath).delete();
 	                   Toast.makeText(anlhj.this, "安装包校验失败", Toast.LENGTH_LONG).show();
 	                   return;
 	               }
 	               Intent intent = new Intent(Intent.ACTION_VIEW);
-	               intent.setDataAndType(Uri.parse("file://" + m_filePath), "application/vnd.android.package-archive");
+	               intent.setDataAndType(Uri.parse("file://" + apkFilePath), "application/vnd.android.package-archive");
 	               startActivity(intent);
 	               
 	               Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
