@@ -339,8 +339,7 @@ public class anlhj extends Cocos2dxActivity {
     {
 		PackageManager manager = this.getPackageManager();
 		PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-		String version = info.versionName;
-		return version;
+		return info.versionName;
     }
     String getPhoneMode(){
         String strPhoneManu = android.os.Build.MANUFACTURER;
@@ -470,7 +469,7 @@ public class anlhj extends Cocos2dxActivity {
 	public void RunVibrator() 
 	{
 		Log.v("VampireLog", "震动了一次");
-		m_Vibrator = (Vibrator)getApplication().getSystemService("vibrator");
+		m_Vibrator = (Vibrator)getApplication().getSystemService(Context.VIBRATOR_SERVICE);
 		m_Vibrator.vibrate(new long[]{0,200,0,200},-1);
 	}
 	 public static Context getContext() {
@@ -684,7 +683,7 @@ public class anlhj extends Cocos2dxActivity {
 		String strCnt = String.valueOf(_cnt);
 		Process p=null;
 		try {
-		p = Runtime.getRuntime().exec("ping "+"-c "+strCnt+" "+_host);
+		p = Runtime.getRuntime().exec("ping -c "+strCnt+" "+_host);
 		} catch (IOException e1) {
 		e1.printStackTrace();
 		return delay+","+lost;
@@ -796,9 +795,9 @@ public class anlhj extends Cocos2dxActivity {
 				e.printStackTrace();
         } 
 		 if(!map.isEmpty()){
-		        String uniqueID = map.get(kUNIQUE_ID).toString();
-                String uname = map.get(kUNAME).toString();
-                String upwd_md5 = map.get(kUPWD_MD5).toString();
+		        String uniqueID = map.get(kUNIQUE_ID);
+                String uname = map.get(kUNAME);
+                String upwd_md5 = map.get(kUPWD_MD5);
 				if(!uniqueID.isEmpty() && !uniqueID.contains("null") && !uname.isEmpty() && !uname.contains("null") && !upwd_md5.isEmpty() && !upwd_md5.contains("null"))
                 {
 					bHaveValue = true;
@@ -911,7 +910,7 @@ public class anlhj extends Cocos2dxActivity {
 		 
     	String uniqueID = "";
 		 if(map.isEmpty() == false){
-			String tempUniqueID = map.get(kUNIQUE_ID).toString();
+			String tempUniqueID = map.get(kUNIQUE_ID);
 	        if(tempUniqueID.isEmpty() == false && tempUniqueID.contains("null") == false){
 	       	  uniqueID = tempUniqueID;
 	        }
@@ -948,7 +947,7 @@ public class anlhj extends Cocos2dxActivity {
 		 
     	String uname = "";
 		 if(map.isEmpty() == false){
-			String tempUname = map.get(kUNAME).toString();
+			String tempUname = map.get(kUNAME);
 	        if(tempUname.isEmpty() == false && tempUname.contains("null") == false){
 	       	  uname = tempUname;
 	        }
@@ -984,7 +983,7 @@ public class anlhj extends Cocos2dxActivity {
 		 
     	String upwd_md5 = "";
 		 if(map.isEmpty() == false){
-			String tempUpwd_md5 = map.get(kUPWD_MD5).toString();
+			String tempUpwd_md5 = map.get(kUPWD_MD5);
 	        if(tempUpwd_md5.isEmpty() == false && tempUpwd_md5.contains("null") == false){
 	       	  upwd_md5 = tempUpwd_md5;
 	        }
@@ -1058,9 +1057,7 @@ public class anlhj extends Cocos2dxActivity {
 	    	IWXAPI msgApi = WXAPIFactory.createWXAPI(this,null);
 	    	msgApi.registerApp(WX_APP_ID);
 	    	
-	    	boolean sta = msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
-	    	
-	    	return sta;
+	    	return msgApi.isWXAppInstalled() && msgApi.isWXAppSupportAPI();
 	    }
 	    
 	    public void loadWXSDK()
@@ -1092,15 +1089,14 @@ public class anlhj extends Cocos2dxActivity {
 	    }
 	    
 	    public void shareByWX(String imgPath,int shareTag){
-	    	String path = imgPath;
-		    File file = new File(path);
+		    File file = new File(imgPath);
 		    if(!file.exists()) {  
 			    System.out.println("找不到文件...");
 		    }
 		    else {  
 		 	    System.out.println("shareByWX..."+imgPath);
 			    final int sceneTimeline = 1;
-			    Bitmap bmp = BitmapFactory.decodeFile(path);
+			    Bitmap bmp = BitmapFactory.decodeFile(imgPath);
 			    final Bitmap bmpori = Bitmap.createScaledBitmap(bmp, 568, 320, true);
 			    WXImageObject imgObj = new WXImageObject(bmpori);
 			    WXMediaMessage msg = new WXMediaMessage();
@@ -1153,14 +1149,13 @@ public class anlhj extends Cocos2dxActivity {
 	    	}
 	    }
 
-	    public void callback_wx_pay(int _code)
+	    public void callback_wx_pay(final int _code)
 	    {
 	    	System.out.println("callback_wx_pay.........");
-	    	final int _i_code = _code;
 	    	Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 				@Override
 				public void run() {
-					nativeSendWXPayMsgToSever(_i_code);
+					nativeSendWXPayMsgToSever(_code);
 				}
             });
 	    }
@@ -1492,12 +1487,12 @@ public class anlhj extends Cocos2dxActivity {
 	    
 	    public static float getBiLiX(){
 	    	System.out.println("getBiLiX"+designW);
-	    	return (float) (VMWidth * 1.0 / (designW));
+	    	return VMWidth / designW;
 	    }
 	    
 	    public static float getBiLiY(){
 	    	System.out.println("getBiLiY"+designH);
-	    	return (float) (VMHeight * 1.0 / (designH));
+	    	return VMHeight / designH;
 		}
 
 	    public static Intent getCropImageIntent(Bitmap data) {
@@ -1606,13 +1601,12 @@ public class anlhj extends Cocos2dxActivity {
 			  m_uiHandler.sendEmptyMessage(8);
 		}
 		
-		public void callback_NoApple(int _tag)
+		public void callback_NoApple(final int _tag)
 		{
-			final int _f_tag = _tag;
 			Cocos2dxGLSurfaceView.getInstance().queueEvent(new Runnable() {
 				@Override
 				public void run() {
-							  nativeSendNoAppleMsgToSeverByNoAppleWebPay(_f_tag);
+							  nativeSendNoAppleMsgToSeverByNoAppleWebPay(_tag);
 				}
 			});
 		}
@@ -1740,12 +1734,7 @@ public class anlhj extends Cocos2dxActivity {
 	    
 	    private static long m_totalRamMemorySize = 0;
 	    public long getTotalRamMemorySize(){
-	    	long _ret = 0;
-	    	if(m_totalRamMemorySize!=0)
-	    	{
-	    		_ret = m_totalRamMemorySize;
-	    	}
-	    	return _ret;
+	    	return m_totalRamMemorySize;
 	    }
 	    
 	    private long getTotalMemorySize(Context context) {  
