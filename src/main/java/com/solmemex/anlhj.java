@@ -47,9 +47,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
-import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -1511,17 +1509,10 @@ public class anlhj extends Cocos2dxActivity {
 	    }
 
 		private void SavePicInLocal(Bitmap bitmap) {
-			FileOutputStream fos = null;
-			boolean fosSet = false;
-			BufferedOutputStream bos = null;
-			boolean bosSet = false;
-			ByteArrayOutputStream baos = null;
-			boolean baosSet = false;
 			try {
 
 				File file = new File(photoName);
-				FileOutputStream out;
-				out = new FileOutputStream(file);
+				FileOutputStream out = new FileOutputStream(file);
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, out);
 				out.flush();
 				out.close();
@@ -1531,28 +1522,6 @@ public class anlhj extends Cocos2dxActivity {
 			} 
 			catch (Exception e) {
 				e.printStackTrace();
-			} finally {
-				if (baosSet) {
-					try {
-						baos.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				if (bosSet) {
-					try {
-						bos.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
-				if (fosSet) {
-					try {
-						fos.close();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-				}
 			}
 			Log.v("ahlhjLog:","存储完成");
 			File file = new File(photoName);
